@@ -1,0 +1,129 @@
+package com.lanterio.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanterio.games.Activity.LoginActivity;
+import com.lanterio.games.Activity.MainActivity;
+import com.lanterio.games.Activity.SplashScreenActivity;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GamesApiStandIn;
+
+/**
+ * What the tests share: the API stand-in, started once for the run, and steps through the app as
+ * a user takes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static GamesApiStandIn api;
+    private static int lastMobile = 0;
+
+    protected static synchronized GamesApiStandIn api() throws Exception {
+        if (api == null) {
+            api = GamesApiStandIn.start("127.0.0.1", 443);
+        }
+        return api;
+    }
+
+    /** A mobile number no other test has used. */
+    protected static synchronized String newMobile() {
+        return String.valueOf(9000000000L + (++lastMobile) + (System.nanoTime() % 1000) * 1000);
+    }
+
+    /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start another, checks its class and brings it up. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Registers and verifies a user on the stand-in, as RegisterActivity and SmsOtpActivity do. */
+    protected static String signUp(String password, int credit) throws Exception {
+        String mobile = newMobile();
+        call("registration?full_name=Asha%20Rao&customer_email=asha@example.com&customer_mobile=" + mobile
+                + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8) + "&device_id=test");
+        call("verify_otp?mobile=" + mobile + "&otp=" + api().otpFor(mobile));
+        if (credit > 0) {
+            api().credit(mobile, credit);
+        }
+        return mobile;
+    }
+
+    private static void call(String endpoint) throws Exception {
+        api();
+        new URL("https://games-api.example/api/app/" + endpoint).openStream().readAllBytes();
+    }
+
+    /** Starts the app, logs in and returns the main screen. */
+    protected static MainActivity login(String mobile, String password) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        type(login, R.id.edt_mobile_loginAct, mobile);
+        type(login, R.id.edt_password_loginAct, password);
+        click(login, R.id.btn_login_loginAct);
+        return next(login, MainActivity.class);
+    }
+
+    protected static MainActivity loggedIn(int credit) throws Exception {
+        return login(signUp("secret1", credit), "secret1");
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static CharSequence error(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getError();
+    }
+
+    /** All the text shown under a view, one line each, to look for what a screen shows. */
+    protected static String shown(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,55 @@
+package com.lanterio.games;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.lanterio.games.Activity.LoginActivity;
+import com.lanterio.games.Activity.MainActivity;
+import com.lanterio.games.Activity.SplashScreenActivity;
+import com.lanterio.games.Other.Config;
+import com.lanterio.games.Other.SharedPreference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void startOpensLoginWhenNobodyIsLoggedIn() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void startOpensMainScreenForLoggedInUser() throws Exception {
+        SharedPreference.getInstance(RuntimeEnvironment.getApplication()).putString(Config.status_Prefs, "true");
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void loginStoresUserAndOpensMainScreen() throws Exception {
+        String mobile = signUp("pass word&1", 250);
+        login(mobile, "pass word&1");
+        SharedPreference prefs = SharedPreference.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("true", prefs.getString(Config.status_Prefs, ""));
+        assertEquals(mobile, prefs.getString(Config.mobile_Prefs, ""));
+        assertEquals("Asha Rao", prefs.getString(Config.name_Prefs, ""));
+        assertEquals("250", prefs.getString(Config.walletAmount_Prefs, ""));
+    }
+
+    @Test
+    public void loginRefusalShowsServerMessage() throws Exception {
+        String mobile = signUp("right", 0);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        type(login, R.id.edt_mobile_loginAct, mobile);
+        type(login, R.id.edt_password_loginAct, "wrong");
+        click(login, R.id.btn_login_loginAct);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong mobile number or password", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanterio.games.Activity.LoginActivity;
 import com.lanterio.games.Activity.MainActivity;
 import com.lanterio.games.Activity.SplashScreenActivity;
@@ -21,6 +23,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,11 @@ import standin.GamesApiStandIn;
 public abstract class AppTest {
     private static GamesApiStandIn api;
     private static int lastMobile = 0;
+
+    @Before
+    public void startApi() throws Exception {
+        api();
+    }
 
     protected static synchronized GamesApiStandIn api() throws Exception {
         if (api == null) {
@@ -79,7 +87,6 @@ public abstract class AppTest {
     }
 
     private static void call(String endpoint) throws Exception {
-        api();
         new URL("https://games-api.example/api/app/" + endpoint).openStream().readAllBytes();
     }
 
@@ -111,6 +118,20 @@ public abstract class AppTest {
 
     protected static CharSequence error(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getError();
+    }
+
+    /** The number of rows in a list. */
+    protected static int count(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and returns its row at the position. */
+    protected static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** All the text shown under a view, one line each, to look for what a screen shows. */

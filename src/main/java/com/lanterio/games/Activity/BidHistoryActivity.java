@@ -138,7 +138,7 @@ public class BidHistoryActivity extends AppCompatActivity {
         pbProgress_bidHistoryAct.setVisibility(View.VISIBLE);
 
         String
-                url = "https://games.example/api/app/bid_history?user_id=" +sharedPreference.
+                url = "https://games-api.example/api/app/bid_history?user_id=" +sharedPreference.
                 getString("userIdPrefs","");
         Log.d("ResponseManAct", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

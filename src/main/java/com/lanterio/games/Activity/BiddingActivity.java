@@ -322,7 +322,6 @@ public class BiddingActivity extends AppCompatActivity {
             digitsList.add("799");
             digitsList.add("889");
 
-            digitsList.add("555");
             digitsList.add("600");
             digitsList.add("114");
             digitsList.add("277");

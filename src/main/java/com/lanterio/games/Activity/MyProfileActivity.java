@@ -285,7 +285,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 sharedPreference.putString("bankName_Prefs", objUser.getString("bank_name"));
                                 sharedPreference.putString("accountNum_Prefs", objUser.getString("account_number"));
                                 sharedPreference.putString("ifsc_Prefs", objUser.getString("ifsc_code"));
-                                sharedPreference.putString("accountHolderName_Prefs", objUser.getString("full_name"));
+                                sharedPreference.putString("accountHolderName_Prefs", objUser.getString("account_holder_name"));
                                 sharedPreference.putString("walletAmount_Prefs", objUser.getString("points"));
 
                                 nameProfileAct.setText(sharedPreference.getString("namePrefs", ""));

@@ -131,7 +131,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
 
     private void hitUrlForTrnxHistoryt() {
         pbProgress_trxnHistoryAct.setVisibility(View.VISIBLE);
-        String url = "https://api.example/api/app/transactions" + "?user_id=" + sharedPreference.getString("userIdPrefs", "");
+        String url = "https://games-api.example/api/app/transactions" + "?user_id=" + sharedPreference.getString("userIdPrefs", "");
         Log.d("ResponseManAct",url);
 
 

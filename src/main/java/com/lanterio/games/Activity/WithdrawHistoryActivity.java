@@ -111,7 +111,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
         if(showProgressDailog){
             customProgressDialog.showLoadingDialog();
         }
-        String url = "https://api.example/api/app/get_withdraw_request_details" + "?user_id=" + sharedPreference.getString("userIdPrefs", "");
+        String url = "https://games-api.example/api/app/get_withdraw_request_details" + "?user_id=" + sharedPreference.getString("userIdPrefs", "");
         Log.d("ResponseManAct",url);
 
 
@@ -185,7 +185,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
 
     private void hitUrlForWithdrawRequest(String amount) {
         customProgressDialog.showLoadingDialog();
-        String url = "https://api.example/api/app/withdraw_request" + "?user_id=" + sharedPreference.getString("userIdPrefs", "")+"&points="+amount;
+        String url = "https://games-api.example/api/app/withdraw_request" + "?user_id=" + sharedPreference.getString("userIdPrefs", "")+"&points="+amount;
         Log.d("ResponseManAct",url);
 
 

@@ -16,7 +16,7 @@ for aar in "$t"/aars/all/*.aar; do
   # AARs that only the tests use go to the test class path
   if [ -f "$t/aars/app/$name.aar" ]; then out=$t/classes; else out=$t/test-classes; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' >/dev/null 2>&1
   done
   if [ -f "$t/aars/app/$name.aar" ] && [ -d "$dir/res" ]; then
     res+=(-S "$dir/res")

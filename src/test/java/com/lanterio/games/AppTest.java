@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +87,8 @@ public abstract class AppTest {
         return mobile;
     }
 
-    private static void call(String endpoint) throws Exception {
+    /** Calls the stand-in as the app would. */
+    protected static void call(String endpoint) throws Exception {
         new URL("https://games-api.example/api/app/" + endpoint).openStream().readAllBytes();
     }
 
@@ -102,6 +104,13 @@ public abstract class AppTest {
 
     protected static MainActivity loggedIn(int credit) throws Exception {
         return login(signUp("secret1", credit), "secret1");
+    }
+
+    /** Opens a screen from the main screen's drawer. */
+    protected static <T extends Activity> T drawer(MainActivity main, int row, Class<T> type) throws Exception {
+        ListView list = main.findViewById(R.id.list_drawer_mainAct);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return next(main, type);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -122,7 +131,8 @@ public abstract class AppTest {
 
     /** The number of rows in a list. */
     protected static int count(Activity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** Lays the list out and returns its row at the position. */
@@ -134,11 +144,15 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** All the text shown under a view, one line each, to look for what a screen shows. */
+    /** All the text (or, in an empty field, the hint) shown under a view, one line each. */
     protected static String shown(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
-            sb.append(((TextView) view).getText()).append('\n');
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append('\n');
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

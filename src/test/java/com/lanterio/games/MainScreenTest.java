@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanterio.games.Activity.AboutUsActivity;
 import com.lanterio.games.Activity.BidHistoryActivity;
+import com.lanterio.games.Activity.BiddingActivity;
 import com.lanterio.games.Activity.GameTypeActivity;
 import com.lanterio.games.Activity.MainActivity;
 import com.lanterio.games.Activity.MyProfileActivity;
@@ -60,13 +61,37 @@ public class MainScreenTest extends AppTest {
         }
     }
 
+    private static void assertWalletOpensTransactions(Activity screen, String shown) {
+        assertEquals(shown, text(screen, R.id.action_item_tvWalletAmount));
+        click(screen, R.id.action_item_tvWalletAmount);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransactionDetailsActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void walletInEachActionBarShowsBalanceAndOpensTransactions() throws Exception {
+        MainActivity main = loggedIn(350);
+        assertWalletOpensTransactions(main, "₹350");
+        Class<?>[] screens = {BidHistoryActivity.class, TransactionDetailsActivity.class, null,
+                RateChartActivity.class, MyProfileActivity.class, AboutUsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] != null) {
+                assertWalletOpensTransactions(drawer(main, i, screens[i].asSubclass(Activity.class)), "₹350");
+            }
+        }
+        waitFor(() -> count(main, R.id.recycler_mainAct) == 3);
+        row(main, R.id.recycler_mainAct, 0).findViewById(R.id.play_now_mainActItemLay).performClick();
+        GameTypeActivity gameTypes = next(main, GameTypeActivity.class);
+        assertWalletOpensTransactions(gameTypes, "₹350");
+        click(gameTypes, R.id.card_jodi_digit_gameTypeAct);
+        assertWalletOpensTransactions(next(gameTypes, BiddingActivity.class), "₹350");
+    }
+
     @Test
     public void aboutUsShowsContactNumberFromServer() throws Exception {
         MainActivity main = loggedIn(0);
         waitFor(() -> !SharedPreference.getInstance(main).getString("clientMobile_Prefs", "").isEmpty());
-        ListView drawer = main.findViewById(R.id.list_drawer_mainAct);
-        drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
-        Activity about = next(main, AboutUsActivity.class);
+        Activity about = drawer(main, 5, AboutUsActivity.class);
         assertEquals("9876500000", text(about, R.id.contact_aboutUsAct));
     }
 }

@@ -3,9 +3,11 @@ package com.lanterio.games;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.lanterio.games.Activity.LoginActivity;
 import com.lanterio.games.Activity.MainActivity;
+import com.lanterio.games.Activity.RegisterActivity;
 import com.lanterio.games.Activity.SplashScreenActivity;
 import com.lanterio.games.Other.Config;
 import com.lanterio.games.Other.SharedPreference;
@@ -39,6 +41,20 @@ public class StartTest extends AppTest {
         assertEquals(mobile, prefs.getString(Config.mobile_Prefs, ""));
         assertEquals("Asha Rao", prefs.getString(Config.name_Prefs, ""));
         assertEquals("250", prefs.getString(Config.walletAmount_Prefs, ""));
+    }
+
+    @Test
+    public void loginRefusesBlankFieldsAndLinksToRegister() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        click(login, R.id.btn_login_loginAct);
+        assertEquals(login.getString(R.string.blank_input), error(login, R.id.edt_mobile_loginAct));
+        type(login, R.id.edt_mobile_loginAct, "9000000000");
+        click(login, R.id.btn_login_loginAct);
+        assertEquals(login.getString(R.string.blank_input), error(login, R.id.edt_password_loginAct));
+        assertEquals(View.GONE, login.findViewById(R.id.pbProgress_loginAct).getVisibility());
+        click(login, R.id.tv_register_loginAct);
+        next(login, RegisterActivity.class);
     }
 
     @Test

@@ -18,12 +18,14 @@ import com.lanterio.games.Activity.BidHistoryActivity;
 import com.lanterio.games.Activity.MainActivity;
 import com.lanterio.games.Activity.MyProfileActivity;
 import com.lanterio.games.Activity.RateChartActivity;
+import com.lanterio.games.Activity.SplashScreenActivity;
 import com.lanterio.games.Activity.TransactionDetailsActivity;
 import com.lanterio.games.Activity.WithdrawHistoryActivity;
 import com.lanterio.games.Other.Config;
 import com.lanterio.games.Other.SharedPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,9 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.no_internet_paymentAct).getVisibility());
         assertEquals(main.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         drawer(main, 3, RateChartActivity.class);
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), MainActivity.class);
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 

@@ -54,7 +54,7 @@ public abstract class AppTest {
 
     /** A mobile number no other test has used. */
     protected static synchronized String newMobile() {
-        return String.valueOf(9000000000L + (++lastMobile) + (System.nanoTime() % 1000) * 1000);
+        return String.valueOf(9000000000L + (++lastMobile));
     }
 
     /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */

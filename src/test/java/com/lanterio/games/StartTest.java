@@ -54,7 +54,9 @@ public class StartTest extends AppTest {
         assertEquals(login.getString(R.string.blank_input), error(login, R.id.edt_password_loginAct));
         assertEquals(View.GONE, login.findViewById(R.id.pbProgress_loginAct).getVisibility());
         click(login, R.id.tv_register_loginAct);
-        next(login, RegisterActivity.class);
+        RegisterActivity register = next(login, RegisterActivity.class);
+        click(register, R.id.tv_login_regAct);
+        next(register, LoginActivity.class);
     }
 
     @Test

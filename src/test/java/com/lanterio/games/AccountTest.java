@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
@@ -82,16 +83,19 @@ public class AccountTest extends AppTest {
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Types an amount into the request dialog, submits it and returns the field's error. */
+    private static CharSequence submit(Dialog dialog, String amount) {
+        EditText field = dialog.findViewById(R.id.edt_paymentAmount_showPamentAmount);
+        field.setText(amount);
+        dialog.findViewById(R.id.submit_button_showPaymentAmount_layout).performClick();
+        return field.getError();
+    }
+
     private static Dialog requestWithdrawal(WithdrawHistoryActivity withdraw, String amount) {
         click(withdraw, R.id.withdraw_money_paymentAct);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog.findViewById(R.id.edt_paymentAmount_showPamentAmount), amount);
-        dialog.findViewById(R.id.submit_button_showPaymentAmount_layout).performClick();
+        submit(dialog, amount);
         return dialog;
-    }
-
-    private static void type(View editText, String text) {
-        ((android.widget.EditText) editText).setText(text);
     }
 
     private static String answered(Dialog request, int icon) throws InterruptedException {
@@ -125,25 +129,14 @@ public class AccountTest extends AppTest {
         WithdrawHistoryActivity withdraw = drawer(main, 2, WithdrawHistoryActivity.class);
         waitFor(() -> text(withdraw, R.id.total_price_PaymentAct).equals("₹1000"));
         Dialog dialog = requestWithdrawal(withdraw, "");
-        assertEquals(main.getString(R.string.blank_input), error(dialog, "499"));
-        assertEquals(main.getString(R.string.minEnter500), error(dialog, "1001"));
-        assertEquals(main.getString(R.string.insufficientWalletBalance), error(dialog, null));
+        assertEquals(main.getString(R.string.blank_input), submit(dialog, ""));
+        assertEquals(main.getString(R.string.minEnter500), submit(dialog, "499"));
+        assertEquals(main.getString(R.string.insufficientWalletBalance), submit(dialog, "1001"));
 
         // the wallet shrank since the screen loaded: the client lets 500 through and the server refuses it
         call("add_bid?game_id=1&game_type=1&game_digit=5&game_digit2=&game_point=600&type=1&user_id=" + userId(main));
         dialog.findViewById(R.id.cancel_button_showPaymentAmount_layout).performClick();
         assertEquals("Insufficient wallet balance\n", answered(requestWithdrawal(withdraw, "500"), R.drawable.ic_cancel_red_24dp));
-    }
-
-    /** The dialog's amount error, then types the next amount and submits it. */
-    private static CharSequence error(Dialog dialog, String nextAmount) {
-        android.widget.EditText amount = dialog.findViewById(R.id.edt_paymentAmount_showPamentAmount);
-        CharSequence error = amount.getError();
-        if (nextAmount != null) {
-            amount.setText(nextAmount);
-            dialog.findViewById(R.id.submit_button_showPaymentAmount_layout).performClick();
-        }
-        return error;
     }
 
     @Test

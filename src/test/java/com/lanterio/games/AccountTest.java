@@ -131,6 +131,7 @@ public class AccountTest extends AppTest {
         Dialog dialog = requestWithdrawal(withdraw, "");
         assertEquals(main.getString(R.string.blank_input), submit(dialog, ""));
         assertEquals(main.getString(R.string.minEnter500), submit(dialog, "499"));
+        assertEquals(main.getString(R.string.minEnter500), submit(dialog, "."));
         assertEquals(main.getString(R.string.insufficientWalletBalance), submit(dialog, "1001"));
 
         // the wallet shrank since the screen loaded: the client lets 500 through and the server refuses it
@@ -188,5 +189,21 @@ public class AccountTest extends AppTest {
         assertEquals("A R Kumar", text(profile, R.id.accounHolderNameProfileAct));
         assertFalse(profile.findViewById(R.id.accounHolderNameProfileAct).isEnabled());
         assertEquals("A R Kumar", SharedPreference.getInstance(main).getString(Config.accountHolderName_Prefs, ""));
+    }
+
+    @Test
+    public void profileTheServerRefusesShowsItsMessage() throws Exception {
+        MainActivity main = loggedIn(0);
+        MyProfileActivity profile = drawer(main, 4, MyProfileActivity.class);
+        click(profile, R.id.img_edit_profileAct);
+        int[] fields = {R.id.addressProfileAct, R.id.cityProfileAct, R.id.pinCodeProfileAct, R.id.bankNameProfileAct,
+                R.id.accountNumProfileAct, R.id.ifscProfileAct, R.id.accounHolderNameProfileAct};
+        for (int field : fields) {
+            type(profile, field, "4110");
+        }
+        click(profile, R.id.card_btn_profileAct);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Enter a 6 digit pincode", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreference.getInstance(main).getString(Config.pincode_Prefs, ""));
     }
 }

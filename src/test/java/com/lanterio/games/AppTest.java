@@ -19,6 +19,7 @@ import com.lanterio.games.Activity.LoginActivity;
 import com.lanterio.games.Activity.MainActivity;
 import com.lanterio.games.Activity.SplashScreenActivity;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -78,8 +79,11 @@ public abstract class AppTest {
     /** Registers and verifies a user on the stand-in, as RegisterActivity and SmsOtpActivity do. */
     protected static String signUp(String password, int credit) throws Exception {
         String mobile = newMobile();
-        call("registration?full_name=Asha%20Rao&customer_email=asha@example.com&customer_mobile=" + mobile
-                + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8) + "&device_id=test");
+        HttpURLConnection registration = (HttpURLConnection) new URL("https://games-api.example/api/app/registration?"
+                + "full_name=Asha%20Rao&customer_email=asha@example.com&customer_mobile=" + mobile + "&device_id=test").openConnection();
+        registration.setDoOutput(true);
+        registration.getOutputStream().write(("password=" + URLEncoder.encode(password, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        registration.getInputStream().readAllBytes();
         call("verify_otp?mobile=" + mobile + "&otp=" + api().otpFor(mobile));
         if (credit > 0) {
             api().credit(mobile, credit);

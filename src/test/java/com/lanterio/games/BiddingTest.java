@@ -130,6 +130,13 @@ public class BiddingTest extends AppTest {
         bid(doublePana, "555", "", "10");
         assertEquals(doublePana.getString(R.string.invalidDigits), error(doublePana, R.id.edt_digit_biddingAct));
         assertEquals(0, count(doublePana, R.id.recyeler_biddingAct));
+
+        // "0" is no triple pana, though it is 000 as a number
+        BiddingActivity triple = bidding(gameTypes, R.id.card_triple_pana_gameTypeAct);
+        pick(triple, 0);
+        bid(triple, "0", "", "10");
+        assertEquals(triple.getString(R.string.invalidDigits), error(triple, R.id.edt_digit_biddingAct));
+        assertEquals(0, count(triple, R.id.recyeler_biddingAct));
     }
 
     @Test
@@ -178,13 +185,19 @@ public class BiddingTest extends AppTest {
         assertEquals(full.getString(R.string.enter3Digit), error(full, R.id.edt_digit2_biddingAct));
     }
 
+    /** Opens the SP/DP/TP screen, picks open or close, and lists the 12 single panas of the digit. */
+    private static BiddingActivity combinations(int credit, int choice, String digit) throws Exception {
+        BiddingActivity digits = bidding(R.id.card_SpDpTp_pana_gameTypeAct, credit);
+        assertEquals(View.VISIBLE, digits.findViewById(R.id.lin_gameType).getVisibility());
+        pick(digits, choice);
+        bid(digits, digit, "", "10");
+        waitFor(() -> count(digits, R.id.recyeler_biddingAct) == 12);
+        return digits;
+    }
+
     @Test
     public void combinationBidListsPanasThenChargesTheirSum() throws Exception {
-        BiddingActivity digits = bidding(R.id.card_SpDpTp_pana_gameTypeAct, 200);
-        assertEquals(View.VISIBLE, digits.findViewById(R.id.lin_gameType).getVisibility());
-        pick(digits, 0);
-        bid(digits, "0", "", "10");
-        waitFor(() -> count(digits, R.id.recyeler_biddingAct) == 12);
+        BiddingActivity digits = combinations(200, 0, "0");
         assertEquals(View.VISIBLE, digits.findViewById(R.id.submit_tv_biddingAct).getVisibility());
         assertEquals("Kalyan Morning\n127\nOpen\n10\n", listed(digits, 0));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -195,11 +208,23 @@ public class BiddingTest extends AppTest {
     }
 
     @Test
+    public void refusedCombinationKeepsTheListedOnes() throws Exception {
+        BiddingActivity digits = combinations(200, 0, "0");
+        api().setRunning("1", false);
+        try {
+            pick(digits, 0);
+            bid(digits, "5", "", "10");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            api().setRunning("1", true);
+        }
+        assertEquals(12, count(digits, R.id.recyeler_biddingAct));
+        assertEquals("Kalyan Morning\n127\nOpen\n10\n", listed(digits, 0));
+    }
+
+    @Test
     public void combinationBidOverTheWalletIsRefused() throws Exception {
-        BiddingActivity digits = bidding(R.id.card_SpDpTp_pana_gameTypeAct, 100);
-        pick(digits, 1);
-        bid(digits, "3", "", "10");
-        waitFor(() -> count(digits, R.id.recyeler_biddingAct) == 12);
+        BiddingActivity digits = combinations(100, 1, "3");
         Dialog before = ShadowDialog.getLatestDialog();
         click(digits, R.id.submit_tv_biddingAct);
         assertEquals(digits.getString(R.string.insuffiecntAmount) + "in your wallet.\nRequired Amount is 120", message(before));

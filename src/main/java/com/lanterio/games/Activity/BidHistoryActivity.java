@@ -51,6 +51,7 @@ public class BidHistoryActivity extends AppCompatActivity {
 
     TextView tv_walletAmount;
     String walletAmountStr = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,8 +211,18 @@ public class BidHistoryActivity extends AppCompatActivity {
         };
 
 // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Each load builds its own Volley queue rather than sharing one.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        // Every load of this screen shares one Volley queue, stopped when the screen is destroyed.
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -72,6 +72,7 @@ public class BiddingActivity extends AppCompatActivity {
     Spinner gameType_spinner;
     ArrayList<SpinModel> arrayListGameType = new ArrayList<>();
     SpinAdapter adapterGameType;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -693,7 +694,9 @@ public class BiddingActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -723,8 +726,8 @@ public class BiddingActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
-                            items.clear();
                             if (jsonObject.getString("status").equals("success")) {
+                                items.clear();
 
                                 if (jsonObject.getString("game_type").equals("1")) {
                                     spDpTp_Type = "Open";
@@ -765,7 +768,9 @@ public class BiddingActivity extends AppCompatActivity {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -823,7 +828,9 @@ public class BiddingActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -924,7 +931,7 @@ public class BiddingActivity extends AppCompatActivity {
 
         String dddd = "";
         for (int j = 0; j < arrayList.size(); j++) {
-            if ((Integer.parseInt(edt.getText().toString())) == (Integer.parseInt(arrayList.get(j)))) {
+            if (edt.getText().toString().equals(arrayList.get(j))) {
                 dddd = "success";
                 Log.d("dffdfdfd", "success");
             }
@@ -932,4 +939,11 @@ public class BiddingActivity extends AppCompatActivity {
         return dddd;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }

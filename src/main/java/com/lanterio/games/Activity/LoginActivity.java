@@ -24,6 +24,9 @@ import com.lanterio.games.Other.Config;
 import com.lanterio.games.Other.SharedPreference;
 import com.lanterio.games.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,6 +37,7 @@ public class LoginActivity extends AppCompatActivity {
     private TextView tv_register_loginAct;
     private ProgressBar pbProgress_loginAct;
     private SharedPreference sharedPreference;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,11 +80,9 @@ public class LoginActivity extends AppCompatActivity {
 
     private void hitUrlForLogin(String mobile, String password) {
         pbProgress_loginAct.setVisibility(View.VISIBLE);
-        String encodedPassword = Uri.encode(password);
-        String url = Config.loginSubUrl + "mobile=" + Uri.encode(mobile) + "&password=" + encodedPassword;
-        // the password is masked so it never reaches the log
-        Log.d("ResponseLogin", url.replace("&password=" + encodedPassword, "&password=***"));
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        String url = Config.loginSubUrl + "mobile=" + Uri.encode(mobile);
+        Log.d("ResponseLogin", url);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -119,8 +121,26 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pbProgress_loginAct.setVisibility(View.GONE);
             }
-        });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        }) {
+            // the password goes in the request body, never in the URL that servers and proxies log
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", password);
+                return params;
+            }
+        };
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -44,6 +44,7 @@ public class MyProfileActivity extends AppCompatActivity {
     LinearLayout lin_main_profileAct;
     String walletAmountStr = "";
     TextView tv_walletAmount;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +272,7 @@ public class MyProfileActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject obj = jsonObject.getJSONObject("msg");
+                            JSONObject obj = jsonObject.optJSONObject("msg");
 
                             if (jsonObject.getString("auth_status").equals("true")) {
                                 // parsing
@@ -342,7 +343,17 @@ public class MyProfileActivity extends AppCompatActivity {
                 }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyProfileActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MyProfileActivity.this);
+        }
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

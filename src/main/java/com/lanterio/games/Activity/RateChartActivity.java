@@ -42,6 +42,7 @@ public class RateChartActivity extends AppCompatActivity {
     SharedPreference sharedPreference;
     TextView tv_walletAmount;
     String walletAmountStr = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class RateChartActivity extends AppCompatActivity {
                                     model.id = jsonObject1.getString("id");
                                     model.name = jsonObject1.getString("name");
                                     model.number = String.valueOf(jsonObject1.getInt("ratio"));
-                                    model.targetNum = String.valueOf(jsonObject.getInt("targ_digit"));
+                                    model.targetNum = String.valueOf(jsonObject1.getInt("targ_digit"));
                                     arrayList.add(model);
                                 }
                                 recycler_rateChartAct.setLayoutManager(new LinearLayoutManager(RateChartActivity.this));
@@ -149,7 +150,17 @@ public class RateChartActivity extends AppCompatActivity {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

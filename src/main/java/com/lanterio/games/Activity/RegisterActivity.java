@@ -30,6 +30,8 @@ import com.lanterio.games.Other.CheckNetwork;
 import com.lanterio.games.Other.SharedPreference;
 import com.lanterio.games.R;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +46,7 @@ public class RegisterActivity extends AppCompatActivity {
     private TextView tv_login_regAct;
     private ProgressBar pbProgress_regAct;
     private SharedPreference sharedPreference;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,12 +125,10 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void hitUrlForRegistration(String name, String email, String mobile, String password) {
         pbProgress_regAct.setVisibility(View.VISIBLE);
-        String encodedPassword = Uri.encode(password);
         String url = "https://games-api.example/api/app/registration?full_name=" + Uri.encode(name) + "&customer_email=" + Uri.encode(email)
-                + "&customer_mobile=" + Uri.encode(mobile) + "&password=" + encodedPassword + "&device_id=" + Uri.encode(getAndroidID(RegisterActivity.this));
-        // the password is masked so it never reaches the log
-        Log.d("ResponseReg", url.replace("&password=" + encodedPassword, "&password=***"));
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+                + "&customer_mobile=" + Uri.encode(mobile) + "&device_id=" + Uri.encode(getAndroidID(RegisterActivity.this));
+        Log.d("ResponseReg", url);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -141,8 +142,8 @@ public class RegisterActivity extends AppCompatActivity {
                                 Toast.makeText(RegisterActivity.this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(RegisterActivity.this, SmsOtpActivity.class);
                                 intent.putExtra("number_Intent", mobile);
-                                startActivity(intent);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                                 finish();
                             } else {
                                 Snackbar.make(findViewById(R.id.main_rel_regAct), Html.fromHtml("<font color=\"" + "#DDCE4E" + "\">" + jsonObject1.getString("message") + "</font>"),
@@ -159,13 +160,30 @@ public class RegisterActivity extends AppCompatActivity {
                 pbProgress_regAct.setVisibility(View.GONE);
             }
         }) {
+            // the password goes in the request body, never in the URL that servers and proxies log
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", password);
+                return params;
+            }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.getCache().clear();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 1,
                 1f));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -38,6 +38,8 @@ public class SmsOtpActivity extends AppCompatActivity {
     ProgressBar pbProgress_smsAct;
     String number = "";
     SharedPreference sharedPreference;
+    private RequestQueue requestQueue;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,8 +129,8 @@ public class SmsOtpActivity extends AppCompatActivity {
                             if (statusBool){
                                 Toast.makeText(SmsOtpActivity.this, ""+message, Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(SmsOtpActivity.this, LoginActivity.class);
-                                startActivity(intent);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                                 finish();
                             }else {
                                 Toast.makeText(SmsOtpActivity.this, ""+message, Toast.LENGTH_LONG).show();
@@ -145,7 +147,9 @@ public class SmsOtpActivity extends AppCompatActivity {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 1,
                 1f));
@@ -166,7 +170,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("reg_info");
                             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                             if (jsonObject1.getString("auth_status").equals("true")) {
-                                new CountDownTimer(60000, 1000) {
+                                countDownTimer = new CountDownTimer(60000, 1000) {
                                     public void onTick(long millisUntilFinished) {
                                         tv_resnd_smsAct.setVisibility(View.GONE);
                                         tv_timer_smsAct.setVisibility(View.VISIBLE);
@@ -193,10 +197,23 @@ public class SmsOtpActivity extends AppCompatActivity {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 1,
                 1f));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -43,6 +43,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
     TextView tv_walletAmount;
     String walletAmountStr="";
     SharedPreference sharedPreference;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +196,17 @@ public class TransactionDetailsActivity extends AppCompatActivity {
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransactionDetailsActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(TransactionDetailsActivity.this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -53,6 +53,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
 
     ArrayList<WithdrawHistoryModel> arrayList = new ArrayList<>();
     String totalWalletAmount = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,9 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(WithdrawHistoryActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(WithdrawHistoryActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -224,7 +227,9 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(WithdrawHistoryActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(WithdrawHistoryActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -254,10 +259,10 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
                 if (edt_paymentAmount.getText().toString().equals("")) {
                     edt_paymentAmount.requestFocus();
                     edt_paymentAmount.setError(getResources().getString(R.string.blank_input));
-                }else if (Float.parseFloat(edt_paymentAmount.getText().toString()) < 500) {
+                }else if (amount(edt_paymentAmount.getText().toString()) < 500) {
                     edt_paymentAmount.requestFocus();
                     edt_paymentAmount.setError(getResources().getString(R.string.minEnter500));
-                }else if (Float.parseFloat(edt_paymentAmount.getText().toString()) > Float.parseFloat(totalWalletAmount)) {
+                }else if (amount(edt_paymentAmount.getText().toString()) > amount(totalWalletAmount)) {
                     edt_paymentAmount.requestFocus();
                     edt_paymentAmount.setError(getResources().getString(R.string.insufficientWalletBalance));
 
@@ -284,6 +289,15 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
             }
         });
         dialog.show();
+    }
+
+    // An amount that isn't a number, such as a lone "." or the wallet total of a failed load, counts as 0
+    private static float amount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void showDialogForPaymentSuccess(Activity activity, String message, int icon) {
@@ -322,5 +336,11 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
         dialog.show();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }

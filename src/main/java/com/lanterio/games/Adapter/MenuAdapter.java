@@ -32,7 +32,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return postItem;
+        return postItem.get(i);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class BidHistoryActivity extends AppCompatActivity {
 
         View actionView = MenuItemCompat.getActionView(cartMenuItem);
 
-        tv_walletAmount = (TextView) actionView.findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = actionView.findViewById(R.id.action_item_tvWalletAmount);
         tv_walletAmount.setText("₹"+walletAmountStr);
 
         tv_walletAmount.setOnClickListener(new View.OnClickListener() {

@@ -81,19 +81,19 @@ public class BiddingActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sharedPreference = SharedPreference.getInstance(BiddingActivity.this);
         customProgressDialog = new CustomProgressDialog(BiddingActivity.this);
-        gameTypeName = (TextView) findViewById(R.id.gameTypeName);
-        pbProgress_biddingAct = (ProgressBar) findViewById(R.id.pbProgress_biddingAct);
-        edt_digit_biddingAct = (AutoCompleteTextView) findViewById(R.id.edt_digit_biddingAct);
-        edt_point_biddingAct = (EditText) findViewById(R.id.edt_point_biddingAct);
-        addBidding_tv_biddingAct = (TextView) findViewById(R.id.addBidding_tv_biddingAct);
-        submit_tv_biddingAct = (TextView) findViewById(R.id.submit_tv_biddingAct);
-        selectType_biddingAct = (TextView) findViewById(R.id.selectType_biddingAct);
-        recyeler_biddingAct = (RecyclerView) findViewById(R.id.recyeler_biddingAct);
-        lin_digit2_biddingAct = (LinearLayout) findViewById(R.id.lin_digit2_biddingAct);
-        gameTypeName2 = (TextView) findViewById(R.id.gameTypeName2);
-        edt_digit2_biddingAct = (AutoCompleteTextView) findViewById(R.id.edt_digit2_biddingAct);
-        gameType_spinner = (Spinner) findViewById(R.id.gameType_spinner);
-        lin_gameType = (LinearLayout) findViewById(R.id.lin_gameType);
+        gameTypeName = findViewById(R.id.gameTypeName);
+        pbProgress_biddingAct = findViewById(R.id.pbProgress_biddingAct);
+        edt_digit_biddingAct = findViewById(R.id.edt_digit_biddingAct);
+        edt_point_biddingAct = findViewById(R.id.edt_point_biddingAct);
+        addBidding_tv_biddingAct = findViewById(R.id.addBidding_tv_biddingAct);
+        submit_tv_biddingAct = findViewById(R.id.submit_tv_biddingAct);
+        selectType_biddingAct = findViewById(R.id.selectType_biddingAct);
+        recyeler_biddingAct = findViewById(R.id.recyeler_biddingAct);
+        lin_digit2_biddingAct = findViewById(R.id.lin_digit2_biddingAct);
+        gameTypeName2 = findViewById(R.id.gameTypeName2);
+        edt_digit2_biddingAct = findViewById(R.id.edt_digit2_biddingAct);
+        gameType_spinner = findViewById(R.id.gameType_spinner);
+        lin_gameType = findViewById(R.id.lin_gameType);
 
 
         Bundle b = getIntent().getExtras();
@@ -595,7 +595,7 @@ public class BiddingActivity extends AppCompatActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.cart_menu2, menu);
         MenuItem mCartItem = menu.findItem(R.id.action_walletAmount);
-        tv_walletAmount = (TextView) MenuItemCompat.getActionView(mCartItem).findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = MenuItemCompat.getActionView(mCartItem).findViewById(R.id.action_item_tvWalletAmount);
         walletTv(tv_walletAmount, walletAmountStr);
 
         tv_walletAmount.setOnClickListener(new View.OnClickListener() {
@@ -841,14 +841,14 @@ public class BiddingActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_bid_type_lay);
 
-        TextView ok_tv_dailog_bid_lay = (TextView) dialog.findViewById(R.id.ok_tv_dailog_bid_lay);
-        RadioGroup radioGroup_dailog_bid_lay = (RadioGroup) dialog.findViewById(R.id.radioGroup_dailog_bid_lay);
+        TextView ok_tv_dailog_bid_lay = dialog.findViewById(R.id.ok_tv_dailog_bid_lay);
+        RadioGroup radioGroup_dailog_bid_lay = dialog.findViewById(R.id.radioGroup_dailog_bid_lay);
 
         radioGroup_dailog_bid_lay.clearCheck();
         radioGroup_dailog_bid_lay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton checkedRadioButton = group.findViewById(checkedId);
                 if (checkedRadioButton != null && checkedId > -1) {
                     if (checkedRadioButton.getText().toString().equals(getResources().getString(R.string.open))) {
                         //Open
@@ -895,8 +895,8 @@ public class BiddingActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_message_lay);
 
-        TextView msg_tv_dialog_message_lay = (TextView) dialog.findViewById(R.id.msg_tv_dialog_message_lay);
-        TextView ok_tv_dialog_message_lay = (TextView) dialog.findViewById(R.id.ok_tv_dialog_message_lay);
+        TextView msg_tv_dialog_message_lay = dialog.findViewById(R.id.msg_tv_dialog_message_lay);
+        TextView ok_tv_dialog_message_lay = dialog.findViewById(R.id.ok_tv_dialog_message_lay);
         msg_tv_dialog_message_lay.setText(msgStr);
 
         ok_tv_dialog_message_lay.setOnClickListener(new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class GameTypeActivity extends AppCompatActivity {
 
         // Assumes cart_menu2 gives this item an action view containing action_item_tvWalletAmount.
         // The label is "₹" plus the cached amount, or just "₹" before any amount is stored.
-        tv_walletAmount = (TextView) actionView.findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = actionView.findViewById(R.id.action_item_tvWalletAmount);
         tv_walletAmount.setText("₹"+walletAmountStr);
 
         // Taps on the custom action view don't reach onOptionsItemSelected, so the same navigation

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cart_menu2, menu);
         MenuItem cartMenuItem = menu.findItem(R.id.action_walletAmount);
-        tv_walletAmount = (TextView) MenuItemCompat.getActionView(cartMenuItem).findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = MenuItemCompat.getActionView(cartMenuItem).findViewById(R.id.action_item_tvWalletAmount);
         tv_walletAmount.setText("₹" + walletAmountStr);
         tv_walletAmount.setOnClickListener(new View.OnClickListener() {
             @Override

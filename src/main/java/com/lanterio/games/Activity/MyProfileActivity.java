@@ -56,36 +56,36 @@ public class MyProfileActivity extends AppCompatActivity {
 
         sharedPreference = SharedPreference.getInstance(MyProfileActivity.this);
 
-        nameProfileAct = (EditText) findViewById(R.id.nameProfileAct);
-        addressProfileAct = (EditText) findViewById(R.id.addressProfileAct);
-        emailProfileAct = (EditText) findViewById(R.id.emailProfileAct);
-        mobileProfileAct = (EditText) findViewById(R.id.mobileProfileAct);
-        cityProfileAct = (EditText) findViewById(R.id.cityProfileAct);
-        pinCodeProfileAct = (EditText) findViewById(R.id.pinCodeProfileAct);
-        accountNumProfileAct = (EditText) findViewById(R.id.accountNumProfileAct);
-        ifscProfileAct = (EditText) findViewById(R.id.ifscProfileAct);
-        bankNameProfileAct = (EditText) findViewById(R.id.bankNameProfileAct);
-        accounHolderNameProfileAct = (EditText) findViewById(R.id.accounHolderNameProfileAct);
+        nameProfileAct = findViewById(R.id.nameProfileAct);
+        addressProfileAct = findViewById(R.id.addressProfileAct);
+        emailProfileAct = findViewById(R.id.emailProfileAct);
+        mobileProfileAct = findViewById(R.id.mobileProfileAct);
+        cityProfileAct = findViewById(R.id.cityProfileAct);
+        pinCodeProfileAct = findViewById(R.id.pinCodeProfileAct);
+        accountNumProfileAct = findViewById(R.id.accountNumProfileAct);
+        ifscProfileAct = findViewById(R.id.ifscProfileAct);
+        bankNameProfileAct = findViewById(R.id.bankNameProfileAct);
+        accounHolderNameProfileAct = findViewById(R.id.accounHolderNameProfileAct);
 
-        img_edit_profileAct = (ImageView) findViewById(R.id.img_edit_profileAct);
+        img_edit_profileAct = findViewById(R.id.img_edit_profileAct);
 
-        view_name_profileAct = (View) findViewById(R.id.view_name_profileAct);
-        view_email_profileAct = (View) findViewById(R.id.view_email_profileAct);
-        view_mobile_profileAct = (View) findViewById(R.id.view_mobile_profileAct);
-        view_address_profileAct = (View) findViewById(R.id.view_address_profileAct);
-        view_city_profileAct = (View) findViewById(R.id.view_city_profileAct);
-        view_pincode_profileAct = (View) findViewById(R.id.view_pincode_profileAct);
-        view_accountNum_profileAct = (View) findViewById(R.id.view_accountNum_profileAct);
-        view_ifsc_profileAct = (View) findViewById(R.id.view_ifsc_profileAct);
-        view_bankName_profileAct = (View) findViewById(R.id.view_bankName_profileAct);
-        view_accounHolderName_profileAct = (View) findViewById(R.id.view_accounHolderName_profileAct);
+        view_name_profileAct = findViewById(R.id.view_name_profileAct);
+        view_email_profileAct = findViewById(R.id.view_email_profileAct);
+        view_mobile_profileAct = findViewById(R.id.view_mobile_profileAct);
+        view_address_profileAct = findViewById(R.id.view_address_profileAct);
+        view_city_profileAct = findViewById(R.id.view_city_profileAct);
+        view_pincode_profileAct = findViewById(R.id.view_pincode_profileAct);
+        view_accountNum_profileAct = findViewById(R.id.view_accountNum_profileAct);
+        view_ifsc_profileAct = findViewById(R.id.view_ifsc_profileAct);
+        view_bankName_profileAct = findViewById(R.id.view_bankName_profileAct);
+        view_accounHolderName_profileAct = findViewById(R.id.view_accounHolderName_profileAct);
 
-        card_btn_profileAct = (Button) findViewById(R.id.card_btn_profileAct);
+        card_btn_profileAct = findViewById(R.id.card_btn_profileAct);
 
-        pbProgress_myProfileAct = (ProgressBar) findViewById(R.id.pbProgress_myProfileAct);
-        lin_main_profileAct = (LinearLayout) findViewById(R.id.lin_main_profileAct);
+        pbProgress_myProfileAct = findViewById(R.id.pbProgress_myProfileAct);
+        lin_main_profileAct = findViewById(R.id.lin_main_profileAct);
 
-        no_internet_myProfileAct = (ImageView) findViewById(R.id.no_internet_myProfileAct);
+        no_internet_myProfileAct = findViewById(R.id.no_internet_myProfileAct);
 
         nameProfileAct.setText(sharedPreference.getString("namePrefs", ""));
         emailProfileAct.setText(sharedPreference.getString("emailPrefs", ""));
@@ -229,7 +229,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
         View actionView1 = MenuItemCompat.getActionView(menuItem1);
 
-        tv_walletAmount = (TextView) actionView1.findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = actionView1.findViewById(R.id.action_item_tvWalletAmount);
 
         tv_walletAmount.setText("\u20B9" + walletAmountStr);
 

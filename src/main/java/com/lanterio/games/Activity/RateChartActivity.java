@@ -94,7 +94,7 @@ public class RateChartActivity extends AppCompatActivity {
 
         final MenuItem cartMenuItem = menu.findItem(R.id.action_walletAmount);
         View actionView = MenuItemCompat.getActionView(cartMenuItem);
-        tv_walletAmount = (TextView) actionView.findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = actionView.findViewById(R.id.action_item_tvWalletAmount);
         tv_walletAmount.setText("\u20B9" + walletAmountStr);
 
         tv_walletAmount.setOnClickListener(new View.OnClickListener() {

@@ -56,13 +56,13 @@ public class TransactionDetailsActivity extends AppCompatActivity {
 
         sharedPreference =SharedPreference.getInstance(this);
 
-        recyeler_trxnHistoryAct = (RecyclerView)findViewById(R.id.recyeler_trxnHistoryAct);
+        recyeler_trxnHistoryAct = findViewById(R.id.recyeler_trxnHistoryAct);
 
-        no_internet_trxnHistoryAct = (ImageView)findViewById(R.id.no_internet_trxnHistoryAct);
-        no_result_found_trxnHistoryAct = (ImageView)findViewById(R.id.no_result_found_trxnHistoryAct);
+        no_internet_trxnHistoryAct = findViewById(R.id.no_internet_trxnHistoryAct);
+        no_result_found_trxnHistoryAct = findViewById(R.id.no_result_found_trxnHistoryAct);
 
 
-        pbProgress_trxnHistoryAct =(ProgressBar)findViewById(R.id.pbProgress_trxnHistoryAct);
+        pbProgress_trxnHistoryAct = findViewById(R.id.pbProgress_trxnHistoryAct);
 
     }
 
@@ -91,7 +91,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
 
         MenuItem item = menu.findItem(R.id.action_walletAmount);
 
-        tv_walletAmount = (TextView) MenuItemCompat.getActionView(item).findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = MenuItemCompat.getActionView(item).findViewById(R.id.action_item_tvWalletAmount);
 
 
         tv_walletAmount.setText("₹" +walletAmountStr);

@@ -240,9 +240,9 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.show_payment_amount_dailog_lay);
 
-        final EditText edt_paymentAmount = (EditText) dialog.findViewById(R.id.edt_paymentAmount_showPamentAmount);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.cancel_button_showPaymentAmount_layout);
-        Button submitButton = (Button)dialog.findViewById(R.id.submit_button_showPaymentAmount_layout);
+        final EditText edt_paymentAmount = dialog.findViewById(R.id.edt_paymentAmount_showPamentAmount);
+        Button cancel_btn = dialog.findViewById(R.id.cancel_button_showPaymentAmount_layout);
+        Button submitButton = dialog.findViewById(R.id.submit_button_showPaymentAmount_layout);
 
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,9 +306,9 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.show_payment_new_success_dailog_lay);
 
-        final ImageView img_paymentSuccess = (ImageView)dialog.findViewById(R.id.img_paymentSuccessDialog);
-        final TextView tv_msg_paymentSuccess = (TextView) dialog.findViewById(R.id.tv_msg_paymentSuccessDialog);
-        final Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok_paymentSuccessDialog);
+        final ImageView img_paymentSuccess = dialog.findViewById(R.id.img_paymentSuccessDialog);
+        final TextView tv_msg_paymentSuccess = dialog.findViewById(R.id.tv_msg_paymentSuccessDialog);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok_paymentSuccessDialog);
 
         tv_msg_paymentSuccess.setText(message);
 

@@ -51,9 +51,9 @@ public class MenuAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.drawer_list_row, null);
         }
         MenuArrayModel HomePage = postItem.get(i);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.drawer_icon);
+        ImageView icon = convertView.findViewById(R.id.drawer_icon);
         icon.setImageResource(HomePage.getImage());
-        TextView title = (TextView) convertView.findViewById(R.id.textView1);
+        TextView title = convertView.findViewById(R.id.textView1);
         title.setText(HomePage.getTitle());
 
         return convertView;

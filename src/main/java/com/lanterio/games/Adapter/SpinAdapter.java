@@ -58,7 +58,7 @@ public class SpinAdapter extends ArrayAdapter<SpinModel> {
 
 
         if (product != null) {
-            TextView oname = (TextView) convertView.findViewById(R.id.tv_cityItem);
+            TextView oname = convertView.findViewById(R.id.tv_cityItem);
 
             if (oname != null) {
                 oname.setText(product.getName());
@@ -79,7 +79,7 @@ public class SpinAdapter extends ArrayAdapter<SpinModel> {
 
 
         if (product != null) {
-            TextView oname = (TextView) convertView.findViewById(R.id.tv_cityItem);
+            TextView oname = convertView.findViewById(R.id.tv_cityItem);
 
             if (oname != null) {
                 oname.setText(product.getName());

@@ -120,7 +120,7 @@ public class BidHistoryActivity extends AppCompatActivity {
         // resume is hidden rather than kept.
         if (CheckNetwork.isInternetAvailable(BidHistoryActivity.this)) //returns true if internet available
         {
-            hitUrlForBidHistoryt();
+            hitUrlForBidHistory();
         }
         else
         {
@@ -135,7 +135,7 @@ public class BidHistoryActivity extends AppCompatActivity {
      * The user id comes from preferences; with no saved id the query parameter is sent empty.
      * Volley delivers both callbacks on the main thread, so views are changed directly.
      */
-    private void hitUrlForBidHistoryt() {
+    private void hitUrlForBidHistory() {
         pbProgress_bidHistoryAct.setVisibility(View.VISIBLE);
 
         String

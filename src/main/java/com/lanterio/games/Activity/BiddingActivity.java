@@ -452,7 +452,7 @@ public class BiddingActivity extends AppCompatActivity {
                             Toast.makeText(BiddingActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                         }
                     } else if (gameTypeStr.equals("SP") || gameTypeStr.equals("DP") || gameTypeStr.equals("TP")) {
-                        if (chechArrayList(edt_digit_biddingAct, digitsList).equals("")) {
+                        if (checkArrayList(edt_digit_biddingAct, digitsList).equals("")) {
                             edt_digit_biddingAct.setError(getResources().getString(R.string.invalidDigits));
                             edt_digit_biddingAct.requestFocus();
                         } else {
@@ -499,7 +499,7 @@ public class BiddingActivity extends AppCompatActivity {
                 if (Float.parseFloat(walletAmountStr) < Float.parseFloat(spDpTp_Req_Amount)) {
                     showMessageDialog(BiddingActivity.this, getResources().getString(R.string.insuffiecntAmount) + "in your wallet.\nRequired Amount is " + spDpTp_Req_Amount);
                 } else if (CheckNetwork.isInternetAvailable(BiddingActivity.this)) { //returns true if internet available
-                    hitUrlForAdd_SP_BP_TP(gameTypeIdStr, spDpTp_digit, spDpTp_GamePoint, spDpTp_Type);
+                    hitUrlForAdd_SP_DP_TP(gameTypeIdStr, spDpTp_digit, spDpTp_GamePoint, spDpTp_Type);
                 } else {
                     Toast.makeText(BiddingActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 }
@@ -759,12 +759,12 @@ public class BiddingActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        customProgressDialog.hideDilog();
+                        customProgressDialog.hideDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                customProgressDialog.hideDilog();
+                customProgressDialog.hideDialog();
             }
         }) {
         };
@@ -774,7 +774,7 @@ public class BiddingActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    private void hitUrlForAdd_SP_BP_TP(final String gameTypeId, final String gameDigit, final String point, final String type) {
+    private void hitUrlForAdd_SP_DP_TP(final String gameTypeId, final String gameDigit, final String point, final String type) {
 
         final ProgressDialog pd = new ProgressDialog(BiddingActivity.this);
         pd.setMessage("loading");
@@ -927,16 +927,16 @@ public class BiddingActivity extends AppCompatActivity {
     }
 
     // Returns "success" if the entered number is one of the allowed digits, otherwise ""
-    private String chechArrayList(EditText edt, ArrayList<String> arrayList) {
+    private String checkArrayList(EditText edt, ArrayList<String> arrayList) {
 
-        String dddd = "";
+        String result = "";
         for (int j = 0; j < arrayList.size(); j++) {
             if (edt.getText().toString().equals(arrayList.get(j))) {
-                dddd = "success";
+                result = "success";
                 Log.d("dffdfdfd", "success");
             }
         }
-        return dddd;
+        return result;
     }
 
     @Override

@@ -117,10 +117,10 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public String getAndroidID(Context context) {
-        String andoidId = Settings.System.getString(context.getContentResolver(),
+        String androidId = Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        System.out.println(andoidId);
-        return andoidId;
+        System.out.println(androidId);
+        return androidId;
     }
 
     private void hitUrlForRegistration(String name, String email, String mobile, String password) {

@@ -83,7 +83,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                 }else {
                     hideKeyboard(SmsOtpActivity.this);
                     if (CheckNetwork.isInternetAvailable(SmsOtpActivity.this)) {
-                        hitUrlForSend(number,edt_otpNum_smsAct.getText().toString().trim());
+                        hitUrlForVerify(number,edt_otpNum_smsAct.getText().toString().trim());
                     } else {
                         Toast.makeText(SmsOtpActivity.this, ""+getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     }
@@ -110,7 +110,7 @@ public class SmsOtpActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void hitUrlForSend(String number,String otp) {
+    private void hitUrlForVerify(String number,String otp) {
         pbProgress_smsAct.setVisibility(View.VISIBLE);
         String encodedOtp = Uri.encode(otp);
         String url = "https://games-api.example/api/app/verify_otp?mobile=" + Uri.encode(number) + "&otp=" + encodedOtp;

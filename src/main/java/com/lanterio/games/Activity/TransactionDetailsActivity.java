@@ -119,7 +119,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
 
         if(CheckNetwork.isInternetAvailable(TransactionDetailsActivity.this)){
 
-            hitUrlForTrnxHistoryt();
+            hitUrlForTrnxHistory();
         }else {
             recyeler_trxnHistoryAct.setVisibility(View.GONE);
             no_result_found_trxnHistoryAct.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
 
     }
 
-    private void hitUrlForTrnxHistoryt() {
+    private void hitUrlForTrnxHistory() {
         pbProgress_trxnHistoryAct.setVisibility(View.VISIBLE);
         String url = "https://games-api.example/api/app/transactions" + "?user_id=" + sharedPreference.getString("userIdPrefs", "");
         Log.d("ResponseManAct",url);
@@ -157,7 +157,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
                             transactionHistoryModel.id_trxnHistoryModel = jsonObject.getString("id");
                             transactionHistoryModel.trxnType_trxnHistoryModel = jsonObject.getString("trans_type");
                             transactionHistoryModel.against_trxnHistoryModel = jsonObject.getString("against");
-                            transactionHistoryModel.particuclar_trxnHistoryModel = jsonObject.getString("particular");
+                            transactionHistoryModel.particular_trxnHistoryModel = jsonObject.getString("particular");
                             transactionHistoryModel.amount_trxnHistoryModel = jsonObject.getString("amount");
                             transactionHistoryModel.oldBalance_trxnHistoryModel = String.valueOf(jsonObject.getInt("previous_balance"));
                             transactionHistoryModel.date_trxnHistoryModel = jsonObject.getString("trans_date");

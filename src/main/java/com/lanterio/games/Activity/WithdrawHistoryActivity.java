@@ -75,7 +75,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
 
 
         if (CheckNetwork.isInternetAvailable(WithdrawHistoryActivity.this)) {
-            hitUrlForTransactionHistoryt(true);
+            hitUrlForWithdrawHistory(true);
 
         } else {
             no_internet_paymentAct.setVisibility(View.VISIBLE);
@@ -107,9 +107,9 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
     }
 
 
-    private void hitUrlForTransactionHistoryt(boolean showProgressDailog) {
+    private void hitUrlForWithdrawHistory(boolean showProgressDialog) {
 
-        if(showProgressDailog){
+        if(showProgressDialog){
             customProgressDialog.showLoadingDialog();
         }
         String url = "https://games-api.example/api/app/get_withdraw_request_details" + "?user_id=" + sharedPreference.getString("userIdPrefs", "");
@@ -168,13 +168,13 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                customProgressDialog.hideDilog();
+                customProgressDialog.hideDialog();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                customProgressDialog.hideDilog();
+                customProgressDialog.hideDialog();
             }
 
         }) {
@@ -214,14 +214,14 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                customProgressDialog.hideDilog();
+                customProgressDialog.hideDialog();
 
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                customProgressDialog.hideDilog();
+                customProgressDialog.hideDialog();
             }
 
         }) {
@@ -320,7 +320,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
                 dialog.dismiss();
 
                 if (CheckNetwork.isInternetAvailable(WithdrawHistoryActivity.this)) {
-                    hitUrlForTransactionHistoryt(true);
+                    hitUrlForWithdrawHistory(true);
 
                 } else {
                     no_internet_paymentAct.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         // with value "500" gives "Amount - 500".
         holder.tv_trxnType.setText(context.getResources().getString(R.string.trxnType) + " - " + model.getTrxnType_trxnHistoryModel());
         holder.tv_against.setText(context.getResources().getString(R.string.against) + " - " + model.getAgainst_trxnHistoryModel());
-        holder.tv_particular.setText(context.getResources().getString(R.string.particular) + " - " + model.getParticuclar_trxnHistoryModel());
+        holder.tv_particular.setText(context.getResources().getString(R.string.particular) + " - " + model.getParticular_trxnHistoryModel());
         holder.tv_amount.setText(context.getResources().getString(R.string.amount) + " - " + model.getAmount_trxnHistoryModel());
         // The old balance is shown as the model gives it, and no new balance is computed here.
         holder.tv_oldBalance.setText(context.getResources().getString(R.string.oldBal) + " - " + model.getOldBalance_trxnHistoryModel());

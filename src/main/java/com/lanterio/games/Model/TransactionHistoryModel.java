@@ -15,11 +15,7 @@ public class TransactionHistoryModel {
 
     public String against_trxnHistoryModel;
 
-    /**
-     * Accessor names copy the field name exactly, spelling included, so renaming it means renaming
-     * the getter, the setter and every caller together.
-     */
-    public String particuclar_trxnHistoryModel;
+    public String particular_trxnHistoryModel;
 
     public String amount_trxnHistoryModel;
 
@@ -57,12 +53,12 @@ public class TransactionHistoryModel {
         this.against_trxnHistoryModel = against_trxnHistoryModel;
     }
 
-    public String getParticuclar_trxnHistoryModel() {
-        return particuclar_trxnHistoryModel;
+    public String getParticular_trxnHistoryModel() {
+        return particular_trxnHistoryModel;
     }
 
-    public void setParticuclar_trxnHistoryModel(String particuclar_trxnHistoryModel) {
-        this.particuclar_trxnHistoryModel = particuclar_trxnHistoryModel;
+    public void setParticular_trxnHistoryModel(String particular_trxnHistoryModel) {
+        this.particular_trxnHistoryModel = particular_trxnHistoryModel;
     }
 
     public String getAmount_trxnHistoryModel() {

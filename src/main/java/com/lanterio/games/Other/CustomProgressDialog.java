@@ -31,14 +31,14 @@ public class CustomProgressDialog {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.isIndeterminate();
-        // Back presses and outside touches do not close it, so the dialog stays up until hideDilog
+        // Back presses and outside touches do not close it, so the dialog stays up until hideDialog
         // is called.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         return progressDialog;
     }
 
-    public ProgressDialog hideDilog()
+    public ProgressDialog hideDialog()
     {
         progressDialog.dismiss();
         return progressDialog;

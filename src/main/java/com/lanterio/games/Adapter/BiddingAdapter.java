@@ -18,29 +18,28 @@ import java.util.ArrayList;
  * One row per BiddingModel, in list order, showing game, number, session and amount.
  */
 public class BiddingAdapter extends RecyclerView.Adapter<BiddingAdapter.ViewHolder> {
-    ArrayList<BiddingModel> modelforhorizontalsslist = new ArrayList<>();
+    ArrayList<BiddingModel> modelList = new ArrayList<>();
     Context context;
     SharedPreference sharedPreference;
 
-    public BiddingAdapter(ArrayList<BiddingModel> modelforhorizontalsslist, Context context) {
+    public BiddingAdapter(ArrayList<BiddingModel> modelList, Context context) {
         // The caller's list is kept by reference, not copied, so its later changes show once the
         // caller notifies the adapter.
-        this.modelforhorizontalsslist = modelforhorizontalsslist;
+        this.modelList = modelList;
         this.context = context;
         sharedPreference = SharedPreference.getInstance(context);
     }
 
     @Override
     public BiddingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View reportFeedsData = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bidding_item_lay, parent, false);
-        BiddingAdapter.ViewHolder viewHolder = new BiddingAdapter.ViewHolder(reportFeedsData);
-        return viewHolder;
+        return new BiddingAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(BiddingAdapter.ViewHolder holder, int position) {
-        BiddingModel model = modelforhorizontalsslist.get(position);
+        BiddingModel model = modelList.get(position);
         // Values are shown exactly as the model holds them, with no label or formatting added.
         holder.tv_game.setText(model.getGame());
         holder.tv_number.setText(model.getNumber());
@@ -50,7 +49,7 @@ public class BiddingAdapter extends RecyclerView.Adapter<BiddingAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return this.modelforhorizontalsslist.size();
+        return this.modelList.size();
     }
 
 

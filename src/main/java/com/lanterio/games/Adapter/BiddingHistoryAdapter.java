@@ -19,28 +19,27 @@ import java.util.ArrayList;
  * name and number get a label.
  */
 public class BiddingHistoryAdapter extends RecyclerView.Adapter<BiddingHistoryAdapter.ViewHolder> {
-    ArrayList<BiddingHistoryModel> modelforhorizontalsslist = new ArrayList<>();
+    ArrayList<BiddingHistoryModel> modelList = new ArrayList<>();
     Context context;
     SharedPreference sharedPreference;
 
-    public BiddingHistoryAdapter(ArrayList<BiddingHistoryModel> modelforhorizontalsslist, Context context) {
+    public BiddingHistoryAdapter(ArrayList<BiddingHistoryModel> modelList, Context context) {
         // Kept by reference, not copied. A null list makes getItemCount throw.
-        this.modelforhorizontalsslist = modelforhorizontalsslist;
+        this.modelList = modelList;
         this.context = context;
         sharedPreference = SharedPreference.getInstance(context);
     }
 
     @Override
     public BiddingHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View reportFeedsData = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bidding_history_item_lay, parent, false);
-        BiddingHistoryAdapter.ViewHolder viewHolder = new BiddingHistoryAdapter.ViewHolder(reportFeedsData);
-        return viewHolder;
+        return new BiddingHistoryAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(BiddingHistoryAdapter.ViewHolder holder, int position) {
-        BiddingHistoryModel model = modelforhorizontalsslist.get(position);
+        BiddingHistoryModel model = modelList.get(position);
         holder.tv_date.setText(model.getDate_bidHistoryModel());
         // Labels come from string resources, so they follow the device language. The form is
         // "<label> - <value>": a label "Number" with value "45" gives "Number - 45".
@@ -54,7 +53,7 @@ public class BiddingHistoryAdapter extends RecyclerView.Adapter<BiddingHistoryAd
 
     @Override
     public int getItemCount() {
-        return this.modelforhorizontalsslist.size();
+        return this.modelList.size();
     }
 
 

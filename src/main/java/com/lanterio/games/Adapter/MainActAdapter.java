@@ -24,27 +24,26 @@ import java.util.ArrayList;
  * Tapping the play image opens GameTypeActivity.
  */
 public class MainActAdapter extends RecyclerView.Adapter<MainActAdapter.ViewHolder> {
-    ArrayList<MainActModel> modelforhorizontalsslist = new ArrayList<>();
+    ArrayList<MainActModel> modelList = new ArrayList<>();
     Context context;
     SharedPreference sharedPreference;
 
-    public MainActAdapter(ArrayList<MainActModel> modelforhorizontalsslist, Context context) {
-        this.modelforhorizontalsslist = modelforhorizontalsslist;
+    public MainActAdapter(ArrayList<MainActModel> modelList, Context context) {
+        this.modelList = modelList;
         this.context = context;
         sharedPreference = SharedPreference.getInstance(context);
     }
 
     @Override
     public MainActAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View reportFeedsData = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.main_item_lay, parent, false);
-        MainActAdapter.ViewHolder viewHolder = new MainActAdapter.ViewHolder(reportFeedsData);
-        return viewHolder;
+        return new MainActAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(MainActAdapter.ViewHolder holder, int position) {
-        MainActModel model = modelforhorizontalsslist.get(position);
+        MainActModel model = modelList.get(position);
         holder.tv_name.setText(model.getName_MainModel());
         holder.tv_number.setText(model.getNumber_MainModel());
         holder.tv_bidTime.setText(model.getOpenBid_MainModel() + " - " + model.getCloseBid_MainModel());
@@ -68,7 +67,7 @@ public class MainActAdapter extends RecyclerView.Adapter<MainActAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return this.modelforhorizontalsslist.size();
+        return this.modelList.size();
     }
 
 
@@ -92,10 +91,10 @@ public class MainActAdapter extends RecyclerView.Adapter<MainActAdapter.ViewHold
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, GameTypeActivity.class);
-                    intent.putExtra("userTitle_Intent", modelforhorizontalsslist.get(getAdapterPosition()).getName_MainModel());
+                    intent.putExtra("userTitle_Intent", modelList.get(getAdapterPosition()).getName_MainModel());
                     // The game id goes to shared preferences under "mainGameId_Intent", not into
                     // the intent. It is written before the activity starts.
-                    sharedPreference.putString("mainGameId_Intent", modelforhorizontalsslist.get(getAdapterPosition()).getId_MainModel());
+                    sharedPreference.putString("mainGameId_Intent", modelList.get(getAdapterPosition()).getId_MainModel());
                     context.startActivity(intent);
                 }
             });

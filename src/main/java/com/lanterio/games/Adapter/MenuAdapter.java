@@ -18,21 +18,21 @@ import java.util.ArrayList;
  */
 public class MenuAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<MenuArrayModel> postItem;
+    private ArrayList<MenuArrayModel> menuList;
 
-    public MenuAdapter(Context context, ArrayList<MenuArrayModel> postItem) {
+    public MenuAdapter(Context context, ArrayList<MenuArrayModel> menuList) {
         this.context = context;
-        this.postItem = postItem;
+        this.menuList = menuList;
     }
 
     @Override
     public int getCount() {
-        return postItem.size();
+        return menuList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return postItem.get(i);
+        return menuList.get(i);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class MenuAdapter extends BaseAdapter {
             // With a null parent, the row root's layout_ attributes are not applied.
             convertView = inflater.inflate(R.layout.drawer_list_row, null);
         }
-        MenuArrayModel HomePage = postItem.get(i);
+        MenuArrayModel menuItem = menuList.get(i);
         ImageView icon = convertView.findViewById(R.id.drawer_icon);
-        icon.setImageResource(HomePage.getImage());
+        icon.setImageResource(menuItem.getImage());
         TextView title = convertView.findViewById(R.id.textView1);
-        title.setText(HomePage.getTitle());
+        title.setText(menuItem.getTitle());
 
         return convertView;
     }

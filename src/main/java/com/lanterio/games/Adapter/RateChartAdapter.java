@@ -21,30 +21,29 @@ import java.util.ArrayList;
  * entry's name.
  */
 public class RateChartAdapter extends RecyclerView.Adapter<RateChartAdapter.ViewHolder> {
-    ArrayList<RateChartModel> modelforhorizontalsslist = new ArrayList<>();
+    ArrayList<RateChartModel> modelList = new ArrayList<>();
     Context context;
     SharedPreference sharedPreference;
 
     /**
      * Kept by reference, not copied.
      */
-    public RateChartAdapter(ArrayList<RateChartModel> modelforhorizontalsslist, Context context) {
-        this.modelforhorizontalsslist = modelforhorizontalsslist;
+    public RateChartAdapter(ArrayList<RateChartModel> modelList, Context context) {
+        this.modelList = modelList;
         this.context = context;
         sharedPreference = SharedPreference.getInstance(context);
     }
 
     @Override
     public RateChartAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View reportFeedsData = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rate_chart_item_lay, parent, false);
-        RateChartAdapter.ViewHolder viewHolder = new RateChartAdapter.ViewHolder(reportFeedsData);
-        return viewHolder;
+        return new RateChartAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RateChartAdapter.ViewHolder holder, int position) {
-        RateChartModel model = modelforhorizontalsslist.get(position);
+        RateChartModel model = modelList.get(position);
         // Built as "₹" + target + " ka ₹" + number. For example, target "10" and number "950" give
         // "₹10 ka ₹950".
         holder.tv_number_rateChartItem.setText("₹" + model.getTargetNum() + " ka ₹" + model.getNumber());
@@ -84,7 +83,7 @@ public class RateChartAdapter extends RecyclerView.Adapter<RateChartAdapter.View
 
     @Override
     public int getItemCount() {
-        return this.modelforhorizontalsslist.size();
+        return this.modelList.size();
     }
 
 

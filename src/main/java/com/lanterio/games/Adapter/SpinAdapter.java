@@ -54,14 +54,14 @@ public class SpinAdapter extends ArrayAdapter<SpinModel> {
             // layout without that view, leaves the row's text unchanged.
             convertView = inflater.inflate(resourceLayout, null);
         }
-        SpinModel product = arrayList.get(i);
+        SpinModel model = arrayList.get(i);
 
 
-        if (product != null) {
-            TextView oname = convertView.findViewById(R.id.tv_cityItem);
+        if (model != null) {
+            TextView tv_name = convertView.findViewById(R.id.tv_cityItem);
 
-            if (oname != null) {
-                oname.setText(product.getName());
+            if (tv_name != null) {
+                tv_name.setText(model.getName());
             }
 
         }
@@ -75,14 +75,14 @@ public class SpinAdapter extends ArrayAdapter<SpinModel> {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(resourceLayout, null);
         }
-        SpinModel product = arrayList.get(i);
+        SpinModel model = arrayList.get(i);
 
 
-        if (product != null) {
-            TextView oname = convertView.findViewById(R.id.tv_cityItem);
+        if (model != null) {
+            TextView tv_name = convertView.findViewById(R.id.tv_cityItem);
 
-            if (oname != null) {
-                oname.setText(product.getName());
+            if (tv_name != null) {
+                tv_name.setText(model.getName());
             }
 
         }

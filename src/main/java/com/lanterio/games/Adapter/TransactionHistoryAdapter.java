@@ -19,28 +19,27 @@ import java.util.ArrayList;
  * each as "<label> - <value>".
  */
 public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.ViewHolder> {
-    ArrayList<TransactionHistoryModel> modelforhorizontalsslist = new ArrayList<>();
+    ArrayList<TransactionHistoryModel> modelList = new ArrayList<>();
     Context context;
     SharedPreference sharedPreference;
 
-    public TransactionHistoryAdapter(ArrayList<TransactionHistoryModel> modelforhorizontalsslist, Context context) {
+    public TransactionHistoryAdapter(ArrayList<TransactionHistoryModel> modelList, Context context) {
         // Kept by reference, not copied. A null list makes getItemCount throw.
-        this.modelforhorizontalsslist = modelforhorizontalsslist;
+        this.modelList = modelList;
         this.context = context;
         sharedPreference = SharedPreference.getInstance(context);
     }
 
     @Override
     public TransactionHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View reportFeedsData = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.trxn_history_item_lay, parent, false);
-        TransactionHistoryAdapter.ViewHolder viewHolder = new TransactionHistoryAdapter.ViewHolder(reportFeedsData);
-        return viewHolder;
+        return new TransactionHistoryAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(TransactionHistoryAdapter.ViewHolder holder, int position) {
-        TransactionHistoryModel model = modelforhorizontalsslist.get(position);
+        TransactionHistoryModel model = modelList.get(position);
         // The date has no label prefix.
         holder.tv_date.setText(model.getDate_trxnHistoryModel());
         // Labels come from string resources, so they follow the device language. A label "Amount"
@@ -56,7 +55,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
     @Override
     public int getItemCount() {
-        return this.modelforhorizontalsslist.size();
+        return this.modelList.size();
     }
 
 

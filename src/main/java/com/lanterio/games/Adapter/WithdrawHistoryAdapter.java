@@ -19,27 +19,26 @@ import java.util.ArrayList;
  * pending.
  */
 public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistoryAdapter.ViewHolder> {
-    ArrayList<WithdrawHistoryModel> modelforhorizontalsslist = new ArrayList<>();
+    ArrayList<WithdrawHistoryModel> modelList = new ArrayList<>();
     Context context;
     SharedPreference sharedPreference;
 
-    public WithdrawHistoryAdapter(ArrayList<WithdrawHistoryModel> modelforhorizontalsslist, Context context) {
-        this.modelforhorizontalsslist = modelforhorizontalsslist;
+    public WithdrawHistoryAdapter(ArrayList<WithdrawHistoryModel> modelList, Context context) {
+        this.modelList = modelList;
         this.context = context;
         sharedPreference = SharedPreference.getInstance(context);
     }
 
     @Override
     public WithdrawHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View reportFeedsData = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.withdraw_history_item_lay, parent, false);
-        WithdrawHistoryAdapter.ViewHolder viewHolder = new WithdrawHistoryAdapter.ViewHolder(reportFeedsData);
-        return viewHolder;
+        return new WithdrawHistoryAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(WithdrawHistoryAdapter.ViewHolder holder, int position) {
-        WithdrawHistoryModel model = modelforhorizontalsslist.get(position);
+        WithdrawHistoryModel model = modelList.get(position);
         holder.tv_date.setText(model.getDate());
         // The rupee sign is prefixed, so amount "500" shows as "₹500".
         holder.tv_amount.setText("₹" + model.getAmount());
@@ -62,7 +61,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
 
     @Override
     public int getItemCount() {
-        return this.modelforhorizontalsslist.size();
+        return this.modelList.size();
     }
 
 

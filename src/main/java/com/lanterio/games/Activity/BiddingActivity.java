@@ -9,7 +9,6 @@ import android.text.InputFilter;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -550,15 +549,13 @@ public class BiddingActivity extends AppCompatActivity {
             gameType_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    SpinModel classesModel = adapterGameType.getItem(position);
-                    String main_class_id = String.valueOf(classesModel.getId()).toString();
-                    String main_class_name = String.valueOf(classesModel.getName()).toString();
+                    String typeName = adapterGameType.getItem(position).getName();
 
-                    if (main_class_name.equals("SP")) {
+                    if (typeName.equals("SP")) {
                         gameTypeIdStr = "3";
-                    } else if (main_class_name.equals("DP")) {
+                    } else if (typeName.equals("DP")) {
                         gameTypeIdStr = "4";
-                    } else if (main_class_name.equals("TP")) {
+                    } else if (typeName.equals("TP")) {
                         gameTypeIdStr = "5";
                     }
                 }
@@ -592,8 +589,7 @@ public class BiddingActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.cart_menu2, menu);
+        getMenuInflater().inflate(R.menu.cart_menu2, menu);
         MenuItem mCartItem = menu.findItem(R.id.action_walletAmount);
         tv_walletAmount = MenuItemCompat.getActionView(mCartItem).findViewById(R.id.action_item_tvWalletAmount);
         walletTv(tv_walletAmount, walletAmountStr);
@@ -910,9 +906,7 @@ public class BiddingActivity extends AppCompatActivity {
     }
 
     public void setEditTextMaxLength(EditText editText, int length) {
-        InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(length);
-        editText.setFilters(FilterArray);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
     @Override

@@ -225,11 +225,11 @@ public class MyProfileActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cart_menu2, menu);
 
-        final MenuItem menuItem1 = menu.findItem(R.id.action_walletAmount);
+        final MenuItem cartMenuItem = menu.findItem(R.id.action_walletAmount);
 
-        View actionView1 = MenuItemCompat.getActionView(menuItem1);
+        View actionView = MenuItemCompat.getActionView(cartMenuItem);
 
-        tv_walletAmount = actionView1.findViewById(R.id.action_item_tvWalletAmount);
+        tv_walletAmount = actionView.findViewById(R.id.action_item_tvWalletAmount);
 
         tv_walletAmount.setText("\u20B9" + walletAmountStr);
 

@@ -60,7 +60,7 @@ public class RateChartActivity extends AppCompatActivity {
         if (CheckNetwork.isInternetAvailable(RateChartActivity.this)) {
             hitUrlForRateChart();
         } else {
-            Toast.makeText(this, "" + getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -32,7 +32,6 @@ import com.lanterio.games.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -108,12 +107,8 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public boolean emailValidator(String email) {
-        Pattern pattern;
-        Matcher matcher;
         String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        pattern = Pattern.compile(EMAIL_PATTERN);
-        matcher = pattern.matcher(email);
-        return matcher.matches();
+        return Pattern.compile(EMAIL_PATTERN).matcher(email).matches();
     }
 
     public String getAndroidID(Context context) {

@@ -69,7 +69,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                 if (CheckNetwork.isInternetAvailable(SmsOtpActivity.this)) {
                     hitUrlForResend();
                 } else {
-                    Toast.makeText(SmsOtpActivity.this, ""+getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SmsOtpActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -85,7 +85,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                     if (CheckNetwork.isInternetAvailable(SmsOtpActivity.this)) {
                         hitUrlForVerify(number,edt_otpNum_smsAct.getText().toString().trim());
                     } else {
-                        Toast.makeText(SmsOtpActivity.this, ""+getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SmsOtpActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -127,13 +127,13 @@ public class SmsOtpActivity extends AppCompatActivity {
                             boolean statusBool = jsonObject1.getBoolean("status");
                             String message = jsonObject1.getString("message");
                             if (statusBool){
-                                Toast.makeText(SmsOtpActivity.this, ""+message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(SmsOtpActivity.this, message, Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(SmsOtpActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
                             }else {
-                                Toast.makeText(SmsOtpActivity.this, ""+message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(SmsOtpActivity.this, message, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -181,9 +181,9 @@ public class SmsOtpActivity extends AppCompatActivity {
                                         tv_resnd_smsAct.setVisibility(View.VISIBLE);
                                     }
                                 }.start();
-                                Toast.makeText(SmsOtpActivity.this, "" + jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(SmsOtpActivity.this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(SmsOtpActivity.this, "" + jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(SmsOtpActivity.this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

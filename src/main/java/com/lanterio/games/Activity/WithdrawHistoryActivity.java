@@ -137,7 +137,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
                         JSONArray jsonArray = mainJson.getJSONArray("withdraw_request_info");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            com.lanterio.games.Model.WithdrawHistoryModel withdrawHistoryModel = new WithdrawHistoryModel();
+                            WithdrawHistoryModel withdrawHistoryModel = new WithdrawHistoryModel();
 
                             withdrawHistoryModel.id = jsonObject.getString("id");
                             withdrawHistoryModel.date = jsonObject.getString("requested_on");

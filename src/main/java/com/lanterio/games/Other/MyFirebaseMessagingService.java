@@ -168,10 +168,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true).setSound(defaultSoundUri)
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashScreenActivity.class), 0))
                 .setContent(contentView).setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Each notification gets the next counter value, so it is posted alongside earlier ones
         // instead of replacing them.
-        mNotificationManager.notify(count /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(count /* ID of notification */, notificationBuilder.build());
         count++;
     }
 }
